@@ -1,0 +1,5 @@
+package com.obvodex;
+
+public class Appconst {
+    public static String idis = "" ;
+}
