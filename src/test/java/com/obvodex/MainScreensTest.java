@@ -27,6 +27,8 @@ public class MainScreensTest extends AppTest {
         assertEquals(LeadsActivity.class.getName(), shadowOf(admin).getNextStartedActivity().getComponent().getClassName());
         menu.performItemClick(null, 1, 1);
         assertEquals(LeaveNextActivity.class.getName(), shadowOf(admin).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(LeadsActivity.class).setup();
+        Robolectric.buildActivity(LeaveNextActivity.class).setup();
     }
 
     @Test
