@@ -46,12 +46,13 @@ public class LoginActivity extends Activity {
         findViewById(R.id.btnlogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (etusername.getText().toString().length() <= 0 || etpassword.getText().toString().length() <= 0) {
+                String username = etusername.getText().toString();
+                String password = etpassword.getText().toString();
+                if (username.length() <= 0 || password.length() <= 0) {
                     Toast.makeText(getApplicationContext(), "Please enter your user name and password", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        doServercall1(URLEncoder.encode(etusername.getText().toString(), "UTF-8"),
-                                URLEncoder.encode(etpassword.getText().toString(), "UTF-8"));
+                        doServercall1(URLEncoder.encode(username, "UTF-8"), URLEncoder.encode(password, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
