@@ -1,7 +1,6 @@
 /*
  * Stand-in for the company's server (http://server.example/api/employee/...), reached through the
  * JVM's HTTP proxy setting. Employees come from stubs/employees.csv; attendance is kept in memory.
- * Run alone: java stubs/server/EmployeeServer.java PORT
  */
 package server;
 
@@ -93,6 +92,6 @@ public class EmployeeServer {
     }
 
     public static void main(String[] args) throws IOException {
-        System.out.println("Employee server stand-in on port " + new EmployeeServer(Integer.parseInt(args[0])).port());
+        System.out.println("Server stand-in on port " + new EmployeeServer(Integer.parseInt(args[0])).port());
     }
 }

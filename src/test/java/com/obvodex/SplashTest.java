@@ -3,6 +3,7 @@ package com.obvodex;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The two start screens: Splash, which routes the user, and UserCheck. */
 public class SplashTest extends AppTest {
 
     private String routeAfterSplash() throws InterruptedException {
@@ -56,17 +56,25 @@ public class SplashTest extends AppTest {
         assertEquals("com.obvodex.tracklocationproject.MainActivity", routeAfterSplash());
     }
 
-    private String userCheck() throws InterruptedException {
+    private String toastAfter(Class<? extends Activity> screen) throws InterruptedException {
         ShadowToast.reset();
-        Robolectric.buildActivity(UserCheck.class).setup();
+        Robolectric.buildActivity(screen).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
+    public void employeeIsToldWhenTheServerIsDown() throws Exception {
+        signIn("2", "Employee");
+        server.stop();
+        assertEquals("Internet Error", toastAfter(Splash.class));
+    }
+
+    @Test
     public void userCheckTellsWhetherEmployeeTwoIsPresentToday() throws Exception {
-        assertEquals("User not present", userCheck());
+        assertEquals("User not present", toastAfter(UserCheck.class));
         markPresent("2");
-        assertEquals("User present today", userCheck());
+        assertEquals("User present today", toastAfter(UserCheck.class));
     }
 }

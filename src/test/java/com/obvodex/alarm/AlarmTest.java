@@ -25,7 +25,7 @@ public class AlarmTest extends AppTest {
     private final Application application = RuntimeEnvironment.getApplication();
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE));
 
-    /** Clicks the screen's buttons (start, one-time, cancel) and returns the repeating alarm's interval. */
+    /** Clicks start, one-time and cancel; returns the repeating alarm's interval. */
     private long startOneTimeAndCancel(Class<? extends Activity> screen) {
         ViewGroup buttons = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(screen).setup().get()
                 .findViewById(android.R.id.content)).getChildAt(0);
