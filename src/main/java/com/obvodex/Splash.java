@@ -75,7 +75,7 @@ public class Splash extends Activity {
                     startActivity(star1);
                     finish();
                 }else if(userid.length() > 0){
-                    doServercall1();
+                    checkAttendance();
                 }
 
             }
@@ -83,7 +83,7 @@ public class Splash extends Activity {
 
     }
 
-    private void doServercall1() {
+    private void checkAttendance() {
 
 
         String usercheck = "http://server.example/api/employee/IsTodayAttendanceDone?EmployeeID=" + userid;

@@ -19,11 +19,11 @@ public class UserCheck extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        doServercall1();
+        checkAttendance();
 
     }
 
-    private void doServercall1() {
+    private void checkAttendance() {
 
 
         String usercheck = "http://server.example/api/employee/IsTodayAttendanceDone?EmployeeID=2";

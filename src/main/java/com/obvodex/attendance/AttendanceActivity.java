@@ -86,7 +86,7 @@ public class AttendanceActivity extends Activity {
                     Toast.makeText(getApplicationContext(),"Please explain your leave reason..!",Toast.LENGTH_SHORT).show();
                 }else{
                     hiddenlayout.setVisibility(View.GONE);
-                    doServercall11();
+                    markLeave();
 
                 }
             }
@@ -95,13 +95,13 @@ public class AttendanceActivity extends Activity {
         btnpresent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                doServercall1();
+                markPresent();
             }
         });
 
     }
 
-    private void doServercall1() {
+    private void markPresent() {
 
         showpDialog();
         String attendance_url = "http://server.example/api/employee/MakeAttendance?EmployeeID=" + userid + "&AttendanceStatus=true&Remarks=Good_Morning";
@@ -141,7 +141,7 @@ public class AttendanceActivity extends Activity {
 
     }
 
-    private void doServercall11() {
+    private void markLeave() {
 
         showpDialog();
         String attendance_url = "http://server.example/api/employee/MakeAttendance?EmployeeID=" + userid + "&AttendanceStatus=false&Remarks=" + encodedStringleavemsg;

@@ -52,7 +52,7 @@ public class LoginActivity extends Activity {
                     Toast.makeText(getApplicationContext(), "Please enter your user name and password", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        doServercall1(URLEncoder.encode(username, "UTF-8"), URLEncoder.encode(password, "UTF-8"));
+                        login(URLEncoder.encode(username, "UTF-8"), URLEncoder.encode(password, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -61,7 +61,7 @@ public class LoginActivity extends Activity {
         });
     }
 
-    private void doServercall1(String username, String password) {
+    private void login(String username, String password) {
 
         showpDialog();
         String login_url = "http://server.example/api/employee/Login?UserName=" + username + "&Password=" + password;
