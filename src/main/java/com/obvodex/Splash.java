@@ -67,12 +67,12 @@ public class Splash extends Activity {
             public void run() {
 
                 if(userid.equalsIgnoreCase("") && roleis.equalsIgnoreCase("")){
-                    Intent star=new Intent(getApplicationContext(),LoginActivity.class);
-                    startActivity(star);
+                    Intent intent=new Intent(getApplicationContext(),LoginActivity.class);
+                    startActivity(intent);
                     finish();
                 }else if(roleis.equalsIgnoreCase("Administrator")){
-                    Intent star1=new Intent(getApplicationContext(),MainActivity.class);
-                    startActivity(star1);
+                    Intent intent=new Intent(getApplicationContext(),MainActivity.class);
+                    startActivity(intent);
                     finish();
                 }else if(userid.length() > 0){
                     checkAttendance();
@@ -95,9 +95,9 @@ public class Splash extends Activity {
                         Log.d("response", response);
                         if(response.contains("true") && userid.length() > 0){
 
-                            Intent star=new Intent(getApplicationContext(),com.obvodex.tracklocationproject.MainActivity.class);
+                            Intent intent=new Intent(getApplicationContext(),com.obvodex.tracklocationproject.MainActivity.class);
 
-                            startActivity(star);
+                            startActivity(intent);
                             finish();
 
                         }else if(response.contains("false") && userid.length() >0){
@@ -105,8 +105,8 @@ public class Splash extends Activity {
                             startActivity(intent);
                             finish();
                         }else if(response.contains("false") && roleis.contains("Administrator")){
-                            Intent star=new Intent(getApplicationContext(),MainActivity.class);
-                            startActivity(star);
+                            Intent intent=new Intent(getApplicationContext(),MainActivity.class);
+                            startActivity(intent);
                             finish();
                         }else if(response.contains("false") && userid.equalsIgnoreCase("")){
                             Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
