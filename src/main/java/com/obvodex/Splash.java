@@ -44,7 +44,7 @@ public class Splash extends Activity {
         alarm = new AlarmManagerBroadcastReceiver();
         alarmlocation = new com.obvodex.alarmforlocation.AlarmManagerBroadcastReceiver();
 
-        tvsplash = (TextView) findViewById(R.id.tvsplash);
+        tvsplash = findViewById(R.id.tvsplash);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/OstrichSans-Heavy.otf");
         tvsplash.setTypeface(custom_font);
         SharedPreferences shared = getSharedPreferences(PREFS_NAME, 0);

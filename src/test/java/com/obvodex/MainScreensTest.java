@@ -22,7 +22,7 @@ public class MainScreensTest extends AppTest {
     @Test
     public void adminMenuOpensLeadsAndLeave() {
         Activity admin = Robolectric.buildActivity(com.obvodex.navigationdrawer.MainActivity.class).setup().get();
-        ListView menu = (ListView) admin.findViewById(R.id.lvmenu);
+        ListView menu = admin.findViewById(R.id.lvmenu);
         menu.performItemClick(null, 0, 0);
         assertEquals(LeadsActivity.class.getName(), shadowOf(admin).getNextStartedActivity().getComponent().getClassName());
         menu.performItemClick(null, 1, 1);

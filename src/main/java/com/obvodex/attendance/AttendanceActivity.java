@@ -53,13 +53,13 @@ public class AttendanceActivity extends Activity {
         userid = (shared.getString("key", ""));
         Log.d("channel",userid);
 
-        hiddenlayout = (RelativeLayout)findViewById(R.id.hiddenlayout);
+        hiddenlayout = findViewById(R.id.hiddenlayout);
 
-        btnpresent = (Button)findViewById(R.id.btnpresent);
-        btnleave = (Button)findViewById(R.id.btnleave);
-        btnsubmitleave = (Button)findViewById(R.id.btnsubmitleave);
+        btnpresent = findViewById(R.id.btnpresent);
+        btnleave = findViewById(R.id.btnleave);
+        btnsubmitleave = findViewById(R.id.btnsubmitleave);
 
-        etreasonleave = (EditText) findViewById(R.id.etreasonleave);
+        etreasonleave = findViewById(R.id.etreasonleave);
 
         btnleave.setOnClickListener(new View.OnClickListener() {
             @Override

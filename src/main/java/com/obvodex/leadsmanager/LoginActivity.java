@@ -40,8 +40,8 @@ public class LoginActivity extends Activity {
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
 
-        etusername = (EditText) findViewById(R.id.etusername);
-        etpassword = (EditText) findViewById(R.id.etpassword);
+        etusername = findViewById(R.id.etusername);
+        etpassword = findViewById(R.id.etpassword);
 
         findViewById(R.id.btnlogin).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.admin_menu);
-        lvmenu = (ListView) findViewById(R.id.lvmenu);
+        lvmenu = findViewById(R.id.lvmenu);
         lvmenu.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new String[]{"Leads", "Leave"}));
 
         lvmenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -21,7 +21,7 @@ public class MainActivity extends Activity implements LocationListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.track_location);
-        tvlocation = (TextView) findViewById(R.id.tvlocation);
+        tvlocation = findViewById(R.id.tvlocation);
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
