@@ -48,8 +48,8 @@ public class Splash extends Activity {
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/OstrichSans-Heavy.otf");
         tvsplash.setTypeface(custom_font);
         SharedPreferences shared = getSharedPreferences(PREFS_NAME, 0);
-        userid = (shared.getString("key", ""));
-        roleis = (shared.getString("role", ""));
+        userid = shared.getString("key", "");
+        roleis = shared.getString("role", "");
         Log.d("roleidiss",roleis);
         Log.d("channelid",userid);
 

@@ -22,8 +22,8 @@ public class AlarmManagerActivity extends Activity{
         setContentView(R.layout.activity_alarm_manager);
         alarm = new AlarmManagerBroadcastReceiver();
         SharedPreferences shared = getSharedPreferences(PREFS_NAME, 0);
-        userid = (shared.getString("key", ""));
-        roleis = (shared.getString("role", ""));
+        userid = shared.getString("key", "");
+        roleis = shared.getString("role", "");
         Log.d("roleidiss",roleis);
         Log.d("channelid",userid);
     }

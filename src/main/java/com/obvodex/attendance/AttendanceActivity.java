@@ -50,7 +50,7 @@ public class AttendanceActivity extends Activity {
         pDialog.setCancelable(false);
 
         SharedPreferences shared = getSharedPreferences(PREFS_NAME, 0);
-        userid = (shared.getString("key", ""));
+        userid = shared.getString("key", "");
         Log.d("channel",userid);
 
         hiddenlayout = findViewById(R.id.hiddenlayout);
