@@ -47,7 +47,7 @@ public class Splash extends Activity {
         tvsplash = findViewById(R.id.tvsplash);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/OstrichSans-Heavy.otf");
         tvsplash.setTypeface(custom_font);
-        SharedPreferences shared = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         userid = shared.getString("key", "");
         roleis = shared.getString("role", "");
         Log.d("roleidiss",roleis);

@@ -20,7 +20,7 @@ public class AlarmManagerActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_manager);
         alarm = new AlarmManagerBroadcastReceiver();
-        SharedPreferences shared = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         userid = shared.getString("key", "");
         roleis = shared.getString("role", "");
         Log.d("roleidiss",roleis);

@@ -49,7 +49,7 @@ public class AttendanceActivity extends Activity {
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
 
-        SharedPreferences shared = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         userid = shared.getString("key", "");
         Log.d("channel",userid);
 

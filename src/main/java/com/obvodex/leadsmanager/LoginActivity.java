@@ -74,7 +74,7 @@ public class LoginActivity extends Activity {
                         hidepDialog();
                         try {
                             JSONObject employee = new JSONObject(response);
-                            SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
                             editor.putString("key", employee.getString("EmployeeID"));
                             editor.putString("role", employee.getString("Role"));
                             editor.commit();
