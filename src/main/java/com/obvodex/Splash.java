@@ -122,9 +122,7 @@ public class Splash extends Activity {
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Internet Error", Toast.LENGTH_SHORT).show();
                     }
-                })
-        {
-        };
+                });
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);

@@ -47,9 +47,7 @@ public class UserCheck extends Activity {
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
                     }
-                })
-        {
-        };
+                });
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);

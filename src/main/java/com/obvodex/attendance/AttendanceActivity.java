@@ -131,9 +131,7 @@ public class AttendanceActivity extends Activity {
                         hidepDialog();
                         Toast.makeText(getApplicationContext(), "Internet Error", Toast.LENGTH_SHORT).show();
                     }
-                })
-        {
-        };
+                });
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -172,9 +170,7 @@ public class AttendanceActivity extends Activity {
                         hidepDialog();
                         Toast.makeText(getApplicationContext(), "Internet Error", Toast.LENGTH_SHORT).show();
                     }
-                })
-        {
-        };
+                });
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
