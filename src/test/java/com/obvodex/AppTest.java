@@ -42,7 +42,7 @@ public abstract class AppTest {
     }
 
     protected static void signIn(String employeeId, String role) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyApp_Settings", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyApp_Settings", Context.MODE_PRIVATE).edit()
                 .putString("key", employeeId).putString("role", role).commit();
     }
 

@@ -3,6 +3,7 @@ package com.obvodex.leadsmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -27,7 +28,7 @@ public class LoginActivityTest extends AppTest {
     public void rightPasswordSavesEmployeeAndStartsSplash() throws Exception {
         submit("ravi", "ravi123");
         assertEquals(Splash.class.getName(), nextStarted(signIn).getComponent().getClassName());
-        SharedPreferences settings = signIn.getSharedPreferences("MyApp_Settings", 0);
+        SharedPreferences settings = signIn.getSharedPreferences("MyApp_Settings", Context.MODE_PRIVATE);
         assertEquals("2", settings.getString("key", ""));
         assertEquals("Employee", settings.getString("role", ""));
     }
@@ -39,6 +40,6 @@ public class LoginActivityTest extends AppTest {
         submit("ravi", "wrong");
         waitFor(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
-        assertFalse(signIn.getSharedPreferences("MyApp_Settings", 0).contains("key"));
+        assertFalse(signIn.getSharedPreferences("MyApp_Settings", Context.MODE_PRIVATE).contains("key"));
     }
 }
